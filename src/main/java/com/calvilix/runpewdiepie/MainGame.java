@@ -946,7 +946,7 @@ public class MainGame extends Screen {
 								// happens in GAMEOVER after gameover_delay frames. The guard makes
 								// the hit sounds play once.
 								if (sound_fall != 0 && !sound_muted) sp.play(sound_fall, 1, 1, 0, 0, 1);
-								sp.play(sound_barrels, 3, 3, 0, 0, 1);
+								if (sound_barrels != 0 && !sound_muted) sp.play(sound_barrels, 3, 3, 0, 0, 1);
 								game_over = true;
 							}
 						}
