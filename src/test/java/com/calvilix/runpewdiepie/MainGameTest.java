@@ -119,6 +119,7 @@ public class MainGameTest {
 		app.advance(4 * Launch.FRAME);
 		assertTrue(game.stickman.y >= floor() + game.dpToPx(game.floor_height) * 2);
 		float speed = game.stickman.speedy;
+		assertTrue(speed < jump); // gravity slows the rise
 		steps("down " + FIELD);
 		assertEquals(speed, game.stickman.speedy, 0);
 		steps("up " + FIELD);
