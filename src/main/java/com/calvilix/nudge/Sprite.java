@@ -14,7 +14,7 @@ import android.os.SystemClock;
 public class Sprite {
 	Bitmap bitmap;
 	float width, height;
-	int frames = 1, columns = 1, periodMillis = 1;
+	int frames, columns, periodMillis;
 	int frameWidth, frameHeight;
 	/** The frame held while paused, and the time the frame count starts from while playing. */
 	int heldFrame = 0;
