@@ -66,9 +66,13 @@ public class MainGameTest {
 		boolean held = false;
 		for (long t = 0; t < millis; t += Launch.FRAME) {
 			boolean standing = game.stickman.y <= floor();
-			if (jump && !held && standing && gap() < game.stickman.speedx * 7) steps("down " + FIELD);
-			else if (held && standing) steps("up " + FIELD);
-			held = jump && (held ? !standing : standing && gap() < game.stickman.speedx * 7);
+			if (jump && !held && standing && gap() < game.stickman.speedx * 7) {
+				steps("down " + FIELD);
+				held = true;
+			} else if (held && standing) {
+				steps("up " + FIELD);
+				held = false;
+			}
 			app.advance(Launch.FRAME);
 		}
 	}
