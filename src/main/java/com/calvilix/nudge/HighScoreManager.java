@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -68,8 +69,7 @@ public class HighScoreManager {
 	/** Saves the score under the typed name, or defaultName when none is typed, and takes the field away. */
 	public void newScore(int score, String defaultName) {
 		String name = nameField == null ? "" : nameField.getText().toString().trim();
-		List<Highscore> scores = new ArrayList<Highscore>();
-		for (Highscore highscore : load_localscores()) scores.add(highscore);
+		List<Highscore> scores = new ArrayList<Highscore>(Arrays.asList(load_localscores()));
 		int at = 0;
 		while (at < scores.size() && scores.get(at).highscore >= score) at++;
 		scores.add(at, new Highscore(name.isEmpty() ? defaultName : name, score));

@@ -137,7 +137,7 @@ public class Launch {
 	void report() {
 		while (toasts.size() < ShadowToast.shownToastCount()) {
 			toasts.add(ShadowToast.getTextOfLatestToast());
-			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+			System.out.println("toast: " + toasts.get(toasts.size() - 1));
 		}
 		for (Intent intent; (intent = shadowOf(game).getNextStartedActivity()) != null; started.add(intent))
 			System.out.println("started: " + intent.getAction() + " " + intent.getData() + " " + intent.getPackage()

@@ -51,12 +51,16 @@ public class MainGameTest {
 		return game.stickman.getHeight() + game.dpToPx(game.floor_height);
 	}
 
+	/** A building's left edge in world pixels, as MainGame places it. */
+	float worldX(int[] building) {
+		return building[game.X] * game.ScreenWidth() * 0.0015f;
+	}
+
 	/** World distance from the player's hit box to the next building ahead of it. */
 	float gap() {
 		float right = game.stickman.x + game.stickman.getWidth() * 0.85f, gap = Float.MAX_VALUE;
 		for (int[] building : game.building_positions) {
-			float left = building[game.X] * game.ScreenWidth() * 0.0015f;
-			if (left > right) gap = Math.min(gap, left - right);
+			if (worldX(building) > right) gap = Math.min(gap, worldX(building) - right);
 		}
 		return gap;
 	}
@@ -107,7 +111,7 @@ public class MainGameTest {
 		assertTrue(game.score >= 2);
 		int passed = 0;
 		for (int[] building : game.building_positions)
-			if (game.stickman.x > building[game.X] * game.ScreenWidth() * 0.0015f) passed++;
+			if (game.stickman.x > worldX(building)) passed++;
 		assertEquals(passed, game.score);
 		assertEquals(game.score, plays(R.raw.beep));
 		assertTrue(game.cameraX > 0);
