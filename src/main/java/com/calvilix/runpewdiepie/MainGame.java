@@ -930,8 +930,8 @@ public class MainGame extends Screen {
 					float x = ScreenX(building_positions[i][X] * ScreenWidth() * 0.0015f);
 
 					//Collision
-					float stickmanx = ScreenX(stickman.x) + stickman.getHeight() * 0.15f, stickmany = ScreenY(stickman.y)
-							+ stickman.getWidth() * 0.15f, stickmanw = stickman.getWidth() * 0.7f, stickmanh = stickman
+					float stickmanx = ScreenX(stickman.x) + stickman.getWidth() * 0.15f, stickmany = ScreenY(stickman.y)
+							+ stickman.getHeight() * 0.15f, stickmanw = stickman.getWidth() * 0.7f, stickmanh = stickman
 							.getHeight() * 0.7f;
 
 					// Buildings are only tested when they are on screen or up to 300 dp off the
@@ -1332,9 +1332,10 @@ public class MainGame extends Screen {
 	////////////////////////////
 
 	public void PlayMusic() {
-		// Creates a new player on each start at 15% volume, looping. Does nothing when muted or
-		// outside gameplay.
+		// Creates a new player on each start at 15% volume, looping, and releases the previous one.
+		// Does nothing when muted or outside gameplay.
 		if (!music_muted && state == GAMEPLAY) {
+			if (music != null) music.release();
 			music = MediaPlayer.create(activity, R.raw.music);
 			music.setVolume(0.15f, 0.15f);
 			music.start();
@@ -1722,5 +1723,7 @@ public class MainGame extends Screen {
 	public void onDestroy() {
 		super.onDestroy();
 		highscoreManager.onDestroy();
+		if (music != null) music.release();
+		if (sp != null) sp.release();
 	}
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaPlayer;
 import android.widget.EditText;
 
 import com.calvilix.nudge.HighScoreManager;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** One test a job of MainGame, launched as the start does and driven by touches and frames. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,11 +187,13 @@ public class MainGameTest {
 		steps("tap " + PLAY, "tap " + FIELD, "tap " + PAUSE);
 		assertTrue(game.pause);
 		assertSame(game.play_btn_sprite, game.btn_pause.sprite);
+		MediaPlayer first = game.music;
 		float x = game.stickman.x;
 		app.advance(1000);
 		assertEquals(x, game.stickman.x, 0);
 		steps("tap " + FIELD);
 		assertFalse(game.pause);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState()); // the replaced player is released
 		app.advance(100);
 		assertNotEquals(x, game.stickman.x);
 
