@@ -116,7 +116,7 @@ public class MainGame extends Screen {
 	 */
 	int score = 0, good = 9, s1good = 19, p1good = 29, a1good = 49;
 	boolean sound_muted = false, music_muted = false;
-	final int WHITE = Color.argb(255, 255, 255, 255), BLACK = Color.argb(255, 0, 0, 0), RED = Color.argb(255, 255, 112, 80), YELLOW = Color.argb(255, 179, 123, 4), GREY = Color.argb(255, 64, 64, 64);
+	final int WHITE = Color.WHITE, BLACK = Color.BLACK, RED = Color.argb(255, 255, 112, 80), YELLOW = Color.argb(255, 179, 123, 4), GREY = Color.argb(255, 64, 64, 64);
 
 	////////////////////////////
 	/* Sounds */
@@ -1668,7 +1668,7 @@ public class MainGame extends Screen {
 
 	public void renderBackground(Canvas canvas) {
 		//Background colour
-		canvas.drawColor(Color.rgb(64, 64, 64));
+		canvas.drawColor(GREY);
 	}
 
 	public int DrawBackgroundCloud(Canvas canvas, int y, int circles) {
