@@ -1189,9 +1189,7 @@ public class MainGame extends Screen {
 				if (!notstarted && !pause && !game_over) {
 
 					//Jump only when standing on the floor
-					if (!(stickman.y <= stickman.getHeight() + dpToPx(floor_height))) {
-
-					} else {
+					if (stickman.y <= stickman.getHeight() + dpToPx(floor_height)) {
 						// Upward start speed: 720 px screen gives 720 * 50 * 0.0015 = 54 per step.
 						stickman.speedy = ScreenHeight() * (touch_speed) * 0.0015f;
 						stickman.sprite.PauseOn(0);
