@@ -1191,7 +1191,7 @@ public class MainGame extends Screen {
 					//Jump only when standing on the floor
 					if (stickman.y <= stickman.getHeight() + dpToPx(floor_height)) {
 						// Upward start speed: 720 px screen gives 720 * 50 * 0.0015 = 54 per step.
-						stickman.speedy = ScreenHeight() * (touch_speed) * 0.0015f;
+						stickman.speedy = ScreenHeight() * touch_speed * 0.0015f;
 						stickman.sprite.PauseOn(0);
 						if (sound_jump != 0 && !sound_muted) sp.play(sound_jump, 1, 1, 0, 0, 1);
 					}
@@ -1224,9 +1224,9 @@ public class MainGame extends Screen {
 						// speed.
 						if (!(stickman.y <= stickman.getHeight() + dpToPx(floor_height))
 								&& !(stickman.y >= stickman.getHeight() + dpToPx(floor_height) * 2)) {
-							stickman.speedy = -(ScreenHeight() * (touch_speed) * 1e-07f);
+							stickman.speedy = -(ScreenHeight() * touch_speed * 1e-07f);
 						} else if (stickman.y >= stickman.getHeight() + dpToPx(floor_height) * 2) {
-							stickman.speedy = -(ScreenHeight() * (touch_speed) * 0.0015f);
+							stickman.speedy = -(ScreenHeight() * touch_speed * 0.0015f);
 						}
 					}
 				}
@@ -1557,9 +1557,8 @@ public class MainGame extends Screen {
 					- Title_Paint.measureText(getResources().getString(R.string.Highscores)) / 2, ScreenHeight() * 0.25f,
 					Title_Paint);
 
-			int i;
 			if (highscore_list != null) {
-				for (i = 0; i < highscore_list.length; i++) {
+				for (int i = 0; i < highscore_list.length; i++) {
 
 					// highscore names
 					canvas.drawText(highscore_list[i].hiscorename, ScreenWidth() * 0.5f - ScreenWidth() * 0.252f,
