@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The rules the game's jobs rest on. */
+/** The engine rules that the game rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineTest {
 	@Test
